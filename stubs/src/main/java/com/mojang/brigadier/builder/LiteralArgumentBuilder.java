@@ -1,0 +1,18 @@
+/* Stand-in for Brigadier's LiteralArgumentBuilder. */
+package com.mojang.brigadier.builder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
+    @Override protected Object parse(String word) { return word.equals(literal) ? word : null; }
+    @Override protected String name() { return literal; }
+}
