@@ -9,7 +9,7 @@ import dev.ftb.mods.ftbquests.quest.QuestObjectBase;
 
 /**
  * Debug dump of the raw text stored in a quest file: every chapter and the first few quests.
- * Off unless -Dftbqlang.debug=true.
+ * Off unless -Dsolraria.debug=true.
  */
 public final class LangDebug {
     /**

@@ -76,6 +76,7 @@ public abstract class BaseQuestFile extends QuestObject {
         objects.remove(object.id);
     }
 
+    /** Declared here, as in FTB Quests, so that hooks on the file's own data find it. */
     @Override
     public void readData(class_2487 nbt) {
         super.readData(nbt);
