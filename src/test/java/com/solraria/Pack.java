@@ -19,7 +19,7 @@ import net.minecraft.client.main.Main;
 
 /** A small quest folder (a chapter with two quests, text still inline, some German) and the game on it. */
 final class Pack {
-    static final long CHAPTER = 0xA1, QUEST = 0xB1, HOUSE = 0xB2;
+    static final long CHAPTER = 0xA1, QUEST = 0xB1;
     static final String TITLE = "quest.00000000000000B1.title";
 
     private Pack() {}

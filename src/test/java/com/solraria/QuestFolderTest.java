@@ -11,6 +11,7 @@ import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -32,9 +33,9 @@ class QuestFolderTest {
         Main.start(dir.resolve("pack"), "en_us");
 
         try (Stream<Path> files = Files.list(dir)) {
-            Path backup = files.filter(p -> !p.endsWith("pack")).reduce((a, b) -> dir).orElseThrow();
-            assertTrue(backup.getFileName().toString().startsWith("pack-backup-"));
-            assertTrue(Pack.read(backup.resolve("chapters/start.snbt")).contains("Chop a tree"));
+            List<Path> backups = files.filter(p -> p.getFileName().toString().startsWith("pack-backup-")).toList();
+            assertEquals(1, backups.size());
+            assertTrue(Pack.read(backups.get(0).resolve("chapters/start.snbt")).contains("Chop a tree"));
         }
     }
 

@@ -16,7 +16,6 @@ import net.minecraft.class_2519;
 import net.minecraft.class_2520;
 
 public final class SNBT {
-    private static final String BARE = "[A-Za-z0-9_.+-]+";
     private static boolean sortKeys;
 
     private final String text;
@@ -65,7 +64,7 @@ public final class SNBT {
             if (sortKeys) keys.sort(null);
             out.append("{\n");
             for (String key : keys) {
-                out.append(inner).append(key.matches(BARE) ? key : quote(key)).append(": ");
+                out.append(inner).append(!key.isEmpty() && key.chars().allMatch(c -> bare((char) c)) ? key : quote(key)).append(": ");
                 append(out, compound.method_10580(key), inner);
                 out.append('\n');
             }
@@ -118,8 +117,8 @@ public final class SNBT {
     private String string(char first) {
         if (first != '"') {
             int start = at - 1;
-            while (at < text.length() && String.valueOf(text.charAt(at)).matches(BARE)) at++;
-            if (!String.valueOf(first).matches(BARE)) throw new IllegalArgumentException("unexpected '" + first + "' at " + at);
+            while (at < text.length() && bare(text.charAt(at))) at++;
+            if (!bare(first)) throw new IllegalArgumentException("unexpected '" + first + "' at " + at);
             return text.substring(start, at);
         }
         StringBuilder out = new StringBuilder();
@@ -128,6 +127,10 @@ public final class SNBT {
             out.append(c);
         }
         return out.toString();
+    }
+
+    private static boolean bare(char c) {
+        return c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || "_.+-".indexOf(c) >= 0;
     }
 
     private char take() {
