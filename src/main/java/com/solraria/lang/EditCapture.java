@@ -56,8 +56,9 @@ public final class EditCapture {
 
             // Send only the objects this packet is known to have changed.
             for (QuestObjectBase o : touched) {
-                // The fallback is passed as both locales, so the bound text comes from the
-                // fallback language.
+                // The editor's text is already stored under its locale (absorbEdit, as the packet
+                // was read); the server's objects keep the fallback text, so the fallback is passed
+                // as both locales.
                 TextBinder.bind(lang, o, fallback, fallback);
                 // Without a server, text is still bound locally but not broadcast.
                 if (server != null) SolraRiaNet.broadcastObject(server, o, locale);
