@@ -8,7 +8,6 @@ import com.solraria.net.SyncLocaleBundleMessage;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
@@ -31,11 +30,9 @@ public class SolraRiaCommands {
     private static final String KEY = "commands.solraria.";
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        // The cast widens the literal builder to the source type; permission level 2 guards every
-        // subcommand.
-        var root = (LiteralArgumentBuilder<class_2168>) (Object)
-                class_2170.method_9247("solraria")
-                        .requires(source -> source.method_9259(2));
+        // Permission level 2 guards every subcommand.
+        var root = class_2170.method_9247("solraria")
+                .requires(source -> source.method_9259(2));
 
         root.then(class_2170.method_9247("info").executes(ctx -> info(ctx.getSource())));
         root.then(class_2170.method_9247("reload").executes(ctx -> reload(ctx.getSource())));
