@@ -25,11 +25,11 @@ public final class CopyTracker {
 
     /** Stop remembering and hand back what got copied. */
     public static List<QuestObjectBase> drain() {
-        List<QuestObjectBase> keys = MADE.get();
+        List<QuestObjectBase> copies = MADE.get();
         // Removing rather than clearing leaves active() false afterwards, so later copies on this
         // thread are not recorded.
         MADE.remove();
-        return keys == null ? List.of() : keys;
+        return copies == null ? List.of() : copies;
     }
 
     /** An object was duplicated: carry its translations over and record the copy. */
@@ -39,8 +39,8 @@ public final class CopyTracker {
         if (to.getQuestFile() instanceof LangHolder h) {
             h.solraria$lang().copyAcross(from, to);
         }
-        List<QuestObjectBase> keys = MADE.get();
+        List<QuestObjectBase> copies = MADE.get();
         // Outside an open() on this thread the copy is not remembered.
-        if (keys != null) keys.add(to);
+        if (copies != null) copies.add(to);
     }
 }
