@@ -62,7 +62,7 @@ public class SolraRia {
         // A linked set drops duplicates while keeping order, so a fallback or locale equal to
         // en_us is sent once, en_us first.
         Set<String> wanted = new LinkedHashSet<>();
-        wanted.add("en_us");
+        wanted.add(QuestLangStore.BUILTIN_FALLBACK);
         wanted.add(fallback);
         // An invalid reported locale is skipped, but en_us and the fallback still go out.
         if (QuestLangStore.isLocale(locale)) {

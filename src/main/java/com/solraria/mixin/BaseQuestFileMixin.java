@@ -55,7 +55,7 @@ public abstract class BaseQuestFileMixin implements LangHolder {
 	@Override
 	public String solraria$fallback() {
 		// A missing or empty value resolves to en_us, so callers always get a non-null locale.
-		return solraria$fallbackLocale == null || solraria$fallbackLocale.isEmpty() ? "en_us" : solraria$fallbackLocale;
+		return solraria$fallbackLocale == null || solraria$fallbackLocale.isEmpty() ? QuestLangStore.BUILTIN_FALLBACK : solraria$fallbackLocale;
 	}
 
 	@Override
